@@ -77,7 +77,8 @@ public class WeatherAPI {
     void getWeatherCity(final String townID, final String townName, final String townLocation, final OnGetDataListener listener) {
 
         // townLocation is appended as is, so it must already be a query-string fragment.
-        String url = "https://api.stormglass.io/v1/weather/point?" + townLocation + "&params=airTemperature,waveHeight,windSpeed";
+        // The base address is the setting stormglass.url, so a run can point it at this machine.
+        String url = System.getProperty("stormglass.url", "https://api.stormglass.io") + "/v1/weather/point?" + townLocation + "&params=airTemperature,waveHeight,windSpeed";
         Log.d(TAG, "send request");
         final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
