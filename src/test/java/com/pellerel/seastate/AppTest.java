@@ -90,7 +90,7 @@ public class AppTest {
         assertTrue(about.isFinishing());
     }
 
-    private static View cityRow(DisplayCitiesActivity cities, int position) {
+    static View cityRow(DisplayCitiesActivity cities, int position) {
         RecyclerView list = cities.findViewById(R.id.citiesRecyclerView);
         assertEquals(Cities.CITIES.length, list.getAdapter().getItemCount());
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -133,7 +133,7 @@ public class ForecastScreenTest {
     /** Opens the town's forecast as the app does: from the city list, by a tap on the town. */
     private static DisplayCityWeatherActivity open(int town) {
         DisplayCitiesActivity cities = Robolectric.buildActivity(DisplayCitiesActivity.class).setup().get();
-        View row = cities.<RecyclerView>findViewById(R.id.citiesRecyclerView).findViewHolderForAdapterPosition(0).itemView;
+        View row = AppTest.cityRow(cities, 0);
         row.findViewById(R.id.cityName).performClick();
         ((LinearLayout) row.findViewById(R.id.townsLinearLayout)).getChildAt(town).performClick();
         Intent intent = shadowOf(cities).getNextStartedActivity();

@@ -50,7 +50,8 @@ public class StartApp {
             settle();
             String taps = System.getProperty("tap", "");
             for (String text : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
-                View view = find(window(), text);
+                View view = textViews(window(), new ArrayList<>()).stream()
+                        .filter(shown -> shown.getText().toString().equals(text)).findFirst().orElse(null);
                 if (view == null) {
                     System.out.println("No visible view shows \"" + text + "\".");
                     return;
@@ -85,7 +86,7 @@ public class StartApp {
                 screens.peek().restart().resume();
             }
             List<String> now = new ArrayList<>();
-            texts(window(), now);
+            textViews(window(), new ArrayList<>()).forEach(view -> now.add(view.getText().toString()));
             if (!now.equals(shown)) {
                 shown = now;
                 still = System.currentTimeMillis();
@@ -103,24 +104,14 @@ public class StartApp {
         return screens.peek().get().getWindow().getDecorView();
     }
 
-    private static void texts(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+    /** The window's visible views that show a text, in order. */
+    private static List<TextView> textViews(View view, List<TextView> out) {
+        if (!view.isShown()) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add((TextView) view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) textViews(((ViewGroup) view).getChildAt(i), out);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return out;
     }
 
     /** A finger's touch and lift at the view's centre, sent through its window. */
