@@ -52,10 +52,8 @@ public class AppTest {
     @Test
     public void aTownTapOpensItsForecast() {
         DisplayCitiesActivity cities = Robolectric.buildActivity(DisplayCitiesActivity.class).setup().get();
-        View row = cityRow(cities, 1);
-        row.findViewById(R.id.cityName).performClick();
 
-        ((LinearLayout) row.findViewById(R.id.townsLinearLayout)).getChildAt(2).performClick();
+        townRow(cities, 1, 2).performClick();
 
         Intent intent = shadowOf(cities).getNextStartedActivity();
         Cities.Town town = Cities.CITIES[1].towns[2];
@@ -68,9 +66,7 @@ public class AppTest {
     @Test
     public void everyThirdTownTapShowsTheRewardedAdInstead() {
         DisplayCitiesActivity cities = Robolectric.buildActivity(DisplayCitiesActivity.class).setup().get();
-        View row = cityRow(cities, 0);
-        row.findViewById(R.id.cityName).performClick();
-        View town = ((LinearLayout) row.findViewById(R.id.townsLinearLayout)).getChildAt(0);
+        View town = townRow(cities, 0, 0);
 
         for (int tap = 1; tap <= 4; tap++) {
             town.performClick();
@@ -90,7 +86,14 @@ public class AppTest {
         assertTrue(about.isFinishing());
     }
 
-    static View cityRow(DisplayCitiesActivity cities, int position) {
+    /** The town's row, after a tap on its city has shown it. */
+    static View townRow(DisplayCitiesActivity cities, int city, int town) {
+        View row = cityRow(cities, city);
+        row.findViewById(R.id.cityName).performClick();
+        return ((LinearLayout) row.findViewById(R.id.townsLinearLayout)).getChildAt(town);
+    }
+
+    private static View cityRow(DisplayCitiesActivity cities, int position) {
         RecyclerView list = cities.findViewById(R.id.citiesRecyclerView);
         assertEquals(Cities.CITIES.length, list.getAdapter().getItemCount());
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,9 +132,7 @@ public class ForecastScreenTest {
     /** Opens the town's forecast as the app does: from the city list, by a tap on the town. */
     private static DisplayCityWeatherActivity open(int town) {
         DisplayCitiesActivity cities = Robolectric.buildActivity(DisplayCitiesActivity.class).setup().get();
-        View row = AppTest.cityRow(cities, 0);
-        row.findViewById(R.id.cityName).performClick();
-        ((LinearLayout) row.findViewById(R.id.townsLinearLayout)).getChildAt(town).performClick();
+        AppTest.townRow(cities, 0, town).performClick();
         Intent intent = shadowOf(cities).getNextStartedActivity();
         return Robolectric.buildActivity(DisplayCityWeatherActivity.class, intent).setup().get();
     }
