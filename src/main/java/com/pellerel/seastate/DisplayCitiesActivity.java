@@ -140,7 +140,8 @@ public class DisplayCitiesActivity extends AppCompatActivity {
                         Log.d(TAG, "The user earned the reward.");
                     }
                 });
-                // A shown ad is not reused, so a new one is requested.
+                // A shown ad is not reused, so it is dropped and a new one is requested.
+                rewardedAd = null;
                 loadRewardedAd();
                 return true;
             }else Log.d(TAG, "The rewarded ad wasn't ready yet.");

@@ -35,7 +35,7 @@ public class WeatherAPI {
     private static final String TAG = "WeatherAPI";
 
     private Context context;
-    private RequestQueue queue;
+    private static RequestQueue queue;
     private final int NUMBER_OF_DAYS = 6;
 
     private final String AUTH_KEY_1 = "YOUR_STORMGLASS_API_KEY_1";
@@ -59,7 +59,8 @@ public class WeatherAPI {
 
     public WeatherAPI(Context context) {
         this.context = context;
-        this.queue = Volley.newRequestQueue(context);
+        // One queue serves every instance, so its dispatcher threads are started once.
+        if (queue == null) queue = Volley.newRequestQueue(context);
         ArrayList<String> keys = new ArrayList<String>();
         keys.add(AUTH_KEY_1);
         keys.add(AUTH_KEY_2);
