@@ -44,18 +44,18 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
 
         public WeatherViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.date_textView);
-            airTempMax = (TextView) itemView.findViewById(R.id.temp_max_textView);
-            airTempMin = (TextView) itemView.findViewById(R.id.temp_min_textView);
-            wave_height_m = (TextView) itemView.findViewById(R.id.wave_height_m);
-            wind_speed_m = (TextView) itemView.findViewById(R.id.wind_speed_m);
-            wave_height_n = (TextView) itemView.findViewById(R.id.wave_height_n);
-            wind_speed_n = (TextView) itemView.findViewById(R.id.wind_speed_n);
-            wave_height_a = (TextView) itemView.findViewById(R.id.wave_height_a);
-            wind_speed_a = (TextView) itemView.findViewById(R.id.wind_speed_a);
-            flag_m = (ImageView) itemView.findViewById(R.id.flag_m);
-            flag_n = (ImageView) itemView.findViewById(R.id.flag_n);
-            flag_a = (ImageView) itemView.findViewById(R.id.flag_a);
+            date = itemView.findViewById(R.id.date_textView);
+            airTempMax = itemView.findViewById(R.id.temp_max_textView);
+            airTempMin = itemView.findViewById(R.id.temp_min_textView);
+            wave_height_m = itemView.findViewById(R.id.wave_height_m);
+            wind_speed_m = itemView.findViewById(R.id.wind_speed_m);
+            wave_height_n = itemView.findViewById(R.id.wave_height_n);
+            wind_speed_n = itemView.findViewById(R.id.wind_speed_n);
+            wave_height_a = itemView.findViewById(R.id.wave_height_a);
+            wind_speed_a = itemView.findViewById(R.id.wind_speed_a);
+            flag_m = itemView.findViewById(R.id.flag_m);
+            flag_n = itemView.findViewById(R.id.flag_n);
+            flag_a = itemView.findViewById(R.id.flag_a);
 
         }
     }
@@ -77,8 +77,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
     public WeatherAdapter.WeatherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(context).inflate(R.layout.city_weather_day_layout, parent, false);
-        WeatherAdapter.WeatherViewHolder vh = new WeatherAdapter.WeatherViewHolder(v);
-        return vh;
+        return new WeatherAdapter.WeatherViewHolder(v);
     }
 
     @Override
