@@ -1,6 +1,5 @@
 package com.pellerel.seastate;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -133,8 +132,7 @@ public class DisplayCitiesActivity extends AppCompatActivity {
 
         if (mrewardedAdAfter<=0) {
             if (rewardedAd != null) {
-                Activity activityContext = DisplayCitiesActivity.this;
-                rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                rewardedAd.show(DisplayCitiesActivity.this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         Log.d(TAG, "The user earned the reward.");
