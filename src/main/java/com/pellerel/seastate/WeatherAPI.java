@@ -81,7 +81,7 @@ public class WeatherAPI {
         // The base address is the setting stormglass.url, so a run can point it at this machine.
         String url = System.getProperty("stormglass.url", "https://api.stormglass.io") + "/v1/weather/point?" + townLocation + "&params=airTemperature,waveHeight,windSpeed";
         Log.d(TAG, "send request");
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -170,7 +170,7 @@ public class WeatherAPI {
             }
         };
 
-        queue.add(stringRequest);
+        queue.add(jsonObjectRequest);
     }
 
     /**
